@@ -1,0 +1,3 @@
+package com.appodeal.consent
+
+class ConsentUpdateRequestParameters(val appKey: String)
