@@ -38,9 +38,8 @@ internal class SilentConsentUpdate(
                 20000L,
                 NetworkResponseHandler.ParseToJson,
             ).getOrThrow()
-            val jsonRoot = networkResult.json
             // A null body or a missing or non-object "consent" field fails with InternalError.
-            val consentJson = jsonRoot?.optJSONObject("consent")
+            val consentJson = networkResult.json?.optJSONObject("consent")
                 ?: throw ConsentManagerError.InternalError("Empty consent in /update response")
             ConsentLogger.log("[SilentUpdate] - Received ${consentJson.length()} consent keys")
             // Every value under "consent" must be a JSON object, or getJSONObject throws. The
