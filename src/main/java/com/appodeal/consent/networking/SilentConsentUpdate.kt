@@ -51,8 +51,7 @@ internal class SilentConsentUpdate(
 
             // Keys are saved one at a time. If a save throws, the loop stops and keys already
             // saved stay in the cache.
-            for (pair in consentPairs) {
-                val (key, json) = pair
+            for ((key, json) in consentPairs) {
                 withContext(Dispatchers.IO) { cacheStore.save(key, json) }
             }
 
